@@ -21,6 +21,7 @@ import org.springframework.core.env.Environment;
 })
 public class Config {
 
+    @Value("${xcgk.url}")
     public static String xcgkUrl;
 
     @Autowired
@@ -31,9 +32,9 @@ public class Config {
      */
     @PostConstruct
     public void init() throws IllegalAccessException {
-        // Only fields declared on this class are scanned, so fields inherited from a superclass
-        // are never filled.
-        List<Field> fs= Arrays.asList(this.getClass().getDeclaredFields());
+        // Config.class, not getClass(): at run time this is Spring's CGLIB subclass, which declares
+        // none of these fields.
+        List<Field> fs= Arrays.asList(Config.class.getDeclaredFields());
         for(Field f : fs) {
             Value v=f.getAnnotation(Value.class);
             if(v == null) {
