@@ -2,10 +2,6 @@ package com.ixsator.httpRequestTest;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 
 import com.alibaba.fastjson.JSON;
@@ -18,17 +14,12 @@ public class TestHttpTest {
     @Test
     public void mainPrintsLoginReplyAsAjaxJson() throws Exception {
         HttpServer server = HttpRequestUtilsTest.startEchoServer(8080);
-        PrintStream original = System.out;
-        ByteArrayOutputStream captured = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(captured, true));
+        JSONObject printed;
         try {
-            TestHttp.main(new String[0]);
+            printed = JSON.parseObject(HttpRequestUtilsTest.lastLinePrintedBy(() -> TestHttp.main(new String[0])));
         } finally {
-            System.setOut(original);
             server.stop(0);
         }
-        String[] lines = new String(captured.toByteArray(), StandardCharsets.UTF_8).trim().split("\n");
-        JSONObject printed = JSON.parseObject(lines[lines.length - 1]);
         assertEquals(true, printed.get("success"));
         assertEquals("200", printed.get("code"));
         JSONObject data = printed.getJSONObject("data");

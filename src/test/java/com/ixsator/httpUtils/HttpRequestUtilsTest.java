@@ -61,6 +61,20 @@ public class HttpRequestUtilsTest {
         return server;
     }
 
+    /** Runs a main method with System.out captured and returns the last line it printed. */
+    public static String lastLinePrintedBy(Runnable main) {
+        PrintStream original = System.out;
+        ByteArrayOutputStream captured = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(captured, true));
+        try {
+            main.run();
+        } finally {
+            System.setOut(original);
+        }
+        String[] lines = new String(captured.toByteArray(), StandardCharsets.UTF_8).trim().split("\n");
+        return lines[lines.length - 1];
+    }
+
     @Before
     public void start() throws Exception {
         server = startEchoServer(0);
@@ -163,15 +177,7 @@ public class HttpRequestUtilsTest {
 
     @Test
     public void ajaxJsonMainPrintsSuccess() {
-        PrintStream original = System.out;
-        ByteArrayOutputStream captured = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(captured, true));
-        try {
-            AjaxJson.main(new String[0]);
-        } finally {
-            System.setOut(original);
-        }
-        JSONObject printed = JSON.parseObject(new String(captured.toByteArray(), StandardCharsets.UTF_8).trim());
+        JSONObject printed = JSON.parseObject(lastLinePrintedBy(() -> AjaxJson.main(new String[0])));
         assertEquals(true, printed.get("success"));
         assertEquals("200", printed.get("code"));
         assertEquals("成功", printed.get("msg"));
