@@ -27,7 +27,7 @@ public class HttpRequestUtilsTest {
     private String url;
 
     /**
-     * Starts a loopback server that answers every path with what it received (method, query,
+     * Starts a loopback server that answers every path with what it received (path, method, query,
      * body, Content-Type) as data, a numeric code 200 and an extra key; "/fail" answers 500.
      */
     public static HttpServer startEchoServer(int port) throws Exception {
