@@ -82,8 +82,7 @@ public class HttpRequestUtils  {
             return null;
         }
         try {
-            String ret = doGet(url + "?" + Optional.ofNullable(param).orElse(""));
-            return ret;
+            return doGet(url + "?" + Optional.ofNullable(param).orElse(""));
         } catch (IOException e) {
             logger.error("request get error", e);
             return null;
@@ -103,8 +102,7 @@ public class HttpRequestUtils  {
             return null;
         }
         try {
-            String ret = doPost(url, param);
-            return ret;
+            return doPost(url, param);
         } catch (IOException e) {
             logger.error("request post error", e);
             return null;
