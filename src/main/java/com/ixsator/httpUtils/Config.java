@@ -1,8 +1,6 @@
 package com.ixsator.httpUtils;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
-import java.util.List;
 
 import javax.annotation.PostConstruct;
 
@@ -34,8 +32,7 @@ public class Config {
     public void init() throws IllegalAccessException {
         // Config.class, not getClass(): at run time this is Spring's CGLIB subclass, which declares
         // none of these fields.
-        List<Field> fs= Arrays.asList(Config.class.getDeclaredFields());
-        for(Field f : fs) {
+        for(Field f : Config.class.getDeclaredFields()) {
             Value v=f.getAnnotation(Value.class);
             if(v == null) {
                 continue;
